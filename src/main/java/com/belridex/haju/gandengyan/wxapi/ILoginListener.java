@@ -1,0 +1,11 @@
+package com.belridex.haju.gandengyan.wxapi;
+
+/**
+ * 微信登录回调接口
+ */
+public interface ILoginListener {
+    /**
+     * On success code holds the auth code; info is always empty.
+     */
+    void call(final Boolean result, final String info, final String code);
+}
