@@ -12,6 +12,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class GetTokenRequest {
+	// WeChat's API host; a run points it at this machine
+	public static String apiBaseUrl = "https://api.weixin.qq.com";
 	private String mCode = "";
 	public GetTokenRequest(String code) {
 		mCode = code;
@@ -19,7 +21,7 @@ public class GetTokenRequest {
 	
 	public String request() {
 		
-		HttpGet httpGet = new HttpGet("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&grant_type=authorization_code&code="+mCode);
+		HttpGet httpGet = new HttpGet(apiBaseUrl + "/sns/oauth2/access_token?appid=YOUR_APP_ID&secret=YOUR_APP_SECRET&grant_type=authorization_code&code="+mCode);
 		
 
 		HttpClient httpClient = new DefaultHttpClient();

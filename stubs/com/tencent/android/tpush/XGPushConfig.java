@@ -1,0 +1,12 @@
+// Stand-in for the XinGe push SDK's settings (the SDK and its server are not to be had here).
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushConfig {
+	public static boolean debug = false;
+
+	public static void enableDebug(Context context, boolean enable) {
+		debug = enable;
+	}
+}
