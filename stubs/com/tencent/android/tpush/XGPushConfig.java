@@ -4,9 +4,7 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-	public static boolean debug = false;
-
+	// the stand-in writes no debug log, so there is nothing to switch
 	public static void enableDebug(Context context, boolean enable) {
-		debug = enable;
 	}
 }
