@@ -193,21 +193,21 @@ public class AndroidBridge {
 		} else {
 			int nType = networkInfo.getType();
 			if (nType == ConnectivityManager.TYPE_WIFI) {
-				netType = 1;// NETWORK_WIFI;
+				netType = NETWORK_WIFI;
 			} else if (nType == ConnectivityManager.TYPE_MOBILE) {
 				int nSubType = networkInfo.getSubtype();
 				if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {
-					netType = 4;// NETWORK_4G;
+					netType = NETWORK_4G;
 				} else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
 						|| nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
-					netType = 3;// NETWORK_3G;
+					netType = NETWORK_3G;
 				} else if (nSubType == TelephonyManager.NETWORK_TYPE_CDMA
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EDGE
 						|| nSubType == TelephonyManager.NETWORK_TYPE_GPRS) {
-					netType = 2;// NETWORK_2G;
+					netType = NETWORK_2G;
 				}
 			}
 		}
@@ -233,7 +233,6 @@ public class AndroidBridge {
 		}else {
 			bres = false;
 		}
-		String root = SDCARD_ROOT;
 		return  bres?"true":"false";
 	}
 	
@@ -344,7 +343,7 @@ public class AndroidBridge {
 	        InetAddress ia = null;
 	        while (nis.hasMoreElements())
 	        {
-	            NetworkInterface ni = (NetworkInterface) nis.nextElement();
+	            NetworkInterface ni = nis.nextElement();
 	            Enumeration<InetAddress> ias = ni.getInetAddresses();
 	            while (ias.hasMoreElements())
 	            {
