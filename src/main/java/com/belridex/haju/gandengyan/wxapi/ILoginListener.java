@@ -7,5 +7,5 @@ public interface ILoginListener {
     /**
      * On success code holds the auth code; info is always empty.
      */
-    void call(final Boolean result, final String info, final String code);
+    void call(final Boolean success, final String info, final String code);
 }

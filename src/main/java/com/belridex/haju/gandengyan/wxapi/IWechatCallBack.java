@@ -2,7 +2,7 @@ package com.belridex.haju.gandengyan.wxapi;
 
 public interface IWechatCallBack {
     /**
-     * result follows errCode 0; shared is passed as true either way.
+     * success follows errCode 0; isSupported is passed as true either way.
      */
-    void call(final Boolean result, final Boolean shared);
+    void call(final Boolean success, final Boolean isSupported);
 }

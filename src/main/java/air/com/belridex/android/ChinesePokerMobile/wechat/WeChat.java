@@ -79,16 +79,16 @@ public class WeChat {
 				ILoginListener listener = new ILoginListener() {
 
 					@Override
-					public void call(Boolean success, final String openID,
-							final String token) {
+					public void call(Boolean success, final String info,
+							final String code) {
 
 						if (success) {
 
 							AndroidBridge.c2dx.runOnGLThread(new Runnable() {
 								public void run() {
-									Log.d("WeChat", "openid1=" + openID);
+									Log.d("WeChat", "openid1=" + info);
 									GetTokenRequest req = new GetTokenRequest(
-											token);
+											code);
 									String result = req.request();
 									try {
 										// an empty body makes nextValue() throw JSONException
@@ -123,7 +123,7 @@ public class WeChat {
 							});
 
 						} else {
-							Log.d("WeChat", "openid1=" + openID);
+							Log.d("WeChat", "openid1=" + info);
 							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 									luaCallbackFunction, "|");
 							Cocos2dxLuaJavaBridge
