@@ -1,8 +1,8 @@
 // Stand-in for WeChat's SDK and app (a sign-in and billing service, not served by any registry).
 // There is no WeChat app here: the registered app id and the last request sent are kept, where the
-// WeChat app's side reads them; its answer comes back as an intent to the app's entry activity,
-// with the extras EXTRA_ERR_CODE and, for a login, EXTRA_CODE. Nothing answers by itself, so a pay
-// stays unpaid.
+// WeChat app's side reads them; its answer to the last request comes back as an intent to the app's
+// entry activity, with the extras EXTRA_ERR_CODE and, for a login, EXTRA_CODE. Nothing answers by
+// itself, so a pay stays unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class WXAPIFactory {
 					return false;
 				}
 				BaseResp resp = new BaseResp();
-				if (intent.hasExtra(EXTRA_CODE)) {
+				if (sentReq instanceof SendAuth.Req) {
 					SendAuth.Resp auth = new SendAuth.Resp();
 					auth.code = intent.getStringExtra(EXTRA_CODE);
 					resp = auth;

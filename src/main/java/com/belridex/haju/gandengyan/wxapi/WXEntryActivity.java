@@ -44,12 +44,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Login takes precedence when both listeners are set. Only loginListener is cleared, so
-        // shareListener stays set for later responses.
-        if (loginListener != null) {
+        // A login response goes to loginListener, which is then cleared; any other response goes
+        // to shareListener, which stays set for later responses.
+        if (loginListener != null && baseResp instanceof SendAuth.Resp) {
             if (baseResp.errCode == 0) {
-                // Any response that arrives while loginListener is set is treated as a SendAuth
-                // response.
                 String code = ((SendAuth.Resp) baseResp).code;
                 loginListener.call(true, "", code);
             } else {

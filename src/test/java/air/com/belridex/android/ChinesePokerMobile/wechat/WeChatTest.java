@@ -111,6 +111,7 @@ public class WeChatTest extends LuaSide {
 	@Test
 	public void shareMomentsReportsCompletedFailedOrNotSupported() {
 		installWeChat(SUPPORTED);
+		WeChat.login(69); // abandoned: WeChat never answers it
 		WeChat.shareMoments("Title", "Come play", null, "http://game.example/", "1", 70);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentReq;
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
