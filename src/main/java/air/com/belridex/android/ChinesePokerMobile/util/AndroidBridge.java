@@ -200,6 +200,9 @@ public class AndroidBridge {
 					netType = NETWORK_4G;
 				} else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
 						|| nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
+						|| nSubType == TelephonyManager.NETWORK_TYPE_HSUPA
+						|| nSubType == TelephonyManager.NETWORK_TYPE_HSPA
+						|| nSubType == TelephonyManager.NETWORK_TYPE_HSPAP
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
 						|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
@@ -329,9 +332,15 @@ public class AndroidBridge {
 		c2dx.startActivity(intent);
 	}
 	
+	private static BatteryReceiver batteryReceiver = null;
 	public static void getBattery(int luaback) {
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-		c2dx.registerReceiver(new BatteryReceiver(), intentFilter);
+		Context app = c2dx.getApplicationContext();
+		if (batteryReceiver != null) {
+			app.unregisterReceiver(batteryReceiver);
+		}
+		batteryReceiver = new BatteryReceiver();
+		app.registerReceiver(batteryReceiver, intentFilter);
 		GET_BATTERY_BACK = luaback;
 	}
 	
@@ -341,6 +350,7 @@ public class AndroidBridge {
         {
 	        Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 	        InetAddress ia = null;
+	        interfaces:
 	        while (nis.hasMoreElements())
 	        {
 	            NetworkInterface ni = nis.nextElement();
@@ -358,7 +368,7 @@ public class AndroidBridge {
 						if (ip1.length() >= 4
 								&& !ip1.substring(0, 4).equals("fe80")) {
 							IPtype = "V6";
-							break;
+							break interfaces;
 						} else {
 							Log.i(TAG, "ip1=" + ip1);
 							continue;
@@ -373,7 +383,7 @@ public class AndroidBridge {
 					}
 	                hostIp = ia.getHostAddress();  
 	                IPtype = "V4";
-	                break;
+	                break interfaces;
 	            }
 	        }
         }
